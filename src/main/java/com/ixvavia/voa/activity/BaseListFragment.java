@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListFragment;
+import com.ixvavia.voa.adapter.NoDataArrayAdapter;
 import com.ixvavia.voa.adapter.UrduTextViewArrayAdapter;
 import com.ixvavia.voa.parser.NewsFeedItem;
 import com.ixvavia.voa.urdu.lite.R;
@@ -112,6 +113,11 @@ public class BaseListFragment extends SherlockListFragment {
     
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
+    	// The no-data row stands for a failed download: a tap on it downloads the feed again.
+    	if(this.getListAdapter() instanceof NoDataArrayAdapter) {
+    		NewsFeedActivity.self.refresh();
+    		return;
+    	}
     	NewsFeedItem nfi = (NewsFeedItem) this.getListAdapter().getItem(position);
     	
 		Intent intent = new Intent(getActivity(), NewsItemDetailActivity.class);

@@ -11,7 +11,7 @@ import com.ixvavia.voa.urdu.lite.R;
 import com.ixvavia.voa.util.CustomDialog;
 import com.ixvavia.voa.util.UserPreferences;
 
-public class DefaultTabListener implements ActionBar.TabListener {
+public class DefaultTabListener<T extends Fragment> implements ActionBar.TabListener {
 	
 	private final Activity activity;
 	

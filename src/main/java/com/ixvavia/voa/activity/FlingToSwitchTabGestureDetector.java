@@ -14,9 +14,9 @@ public class FlingToSwitchTabGestureDetector extends GestureDetector.SimpleOnGes
 	static final int SWIPE_MAX_OFF_PATH = 175;
 	static final int SWIPE_THRESHOLD_VELOCITY = 50;
 	/**
-	 * Tab indices wrap at 4, so this must match the number of tabs added.
+	 * Tab indices wrap at 3, so this must match the number of tabs added.
 	 */
-	static final int MAX_TABS = 4;
+	static final int MAX_TABS = 3;
 
 	
 	private ActionBar actionBar;
@@ -37,8 +37,8 @@ public class FlingToSwitchTabGestureDetector extends GestureDetector.SimpleOnGes
 			if (diffAbs > SWIPE_MAX_OFF_PATH)
 				return false;
 			if (diff > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // To the left
-				// Leftward from the last tab wraps to the first: 3 -> 0. Rightward from 0 goes to
-				// 3.
+				// Leftward from the last tab wraps to the first: 2 -> 0. Rightward from 0 goes to
+				// 2.
 				newTab = newTab + 1 >= MAX_TABS ? 0: newTab + 1;
 				actionBar.setSelectedNavigationItem(newTab);
 			} else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // from right

@@ -19,6 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.ixvavia.voa.adapter.NoDataArrayAdapter;
 import com.ixvavia.voa.parser.NewsFeed;
 import com.ixvavia.voa.reader.NewsFeedReader;
 import com.ixvavia.voa.reader.VoaNewsFeedReader;
@@ -352,6 +353,14 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 	Date lastUpdated;
 
 	private void onFeedReaderDone(boolean success) {
+		// After a failure, each open list that shows no headlines gets the no-data row instead of
+		// its empty view; a tap on that row starts a refresh.
+		for (Tab tab : FeedHolder.getInstance().getTabs()) {
+			BaseListFragment l = (BaseListFragment) tab.getTag();
+			if (!success && l != null && l.getListAdapter() == null) {
+				l.setListAdapter(new NoDataArrayAdapter(this));
+			}
+		}
 	}
 
 	private void setupAd() {
