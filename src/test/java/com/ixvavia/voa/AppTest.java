@@ -144,9 +144,12 @@ public abstract class AppTest {
 		throw new AssertionError("no menu item " + title);
 	}
 
+	/**
+	 * The first dialog of this type shown since the test or ShadowDialog.reset() began.
+	 */
 	protected static <T extends Dialog> T shownDialog(Class<T> type) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (type.isInstance(dialog) && dialog.isShowing()) {
+			if (type.isInstance(dialog)) {
 				return type.cast(dialog);
 			}
 		}

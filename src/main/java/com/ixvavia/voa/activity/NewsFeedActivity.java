@@ -172,7 +172,7 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 				return feed;
 			} catch (Exception e) {
 				// Marks an error as opposed to a user cancel. A user cancel has already closed the
-				// dialog, so onCancelled needs to dismiss it only after a failure.
+				// dialog, so onCancelled dismisses it and reports the error only after a failure.
 				failed = true;
 				try {
 					// Cancelling here sends completion to onCancelled rather than onPostExecute.
@@ -194,6 +194,8 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 
 			if (failed) {
 				dismissProgressDialog();
+				NetworkUtils.showDownloadErrorMessage(NewsFeedActivity.this);
+				onFeedReaderDone(false);
 			}
 		}
 

@@ -373,6 +373,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 			super.onCancelled();
 			if (failed) {
 				dismissProgressDialog();
+				NetworkUtils.showDownloadErrorMessage(NewsItemDetailActivity.this);
 			}
 		}
 
