@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.ixvavia.voa.activity.BaseListFragment;
 import com.ixvavia.voa.activity.NewsFeedActivity;
+import com.ixvavia.voa.activity.NewsItemDetailActivity;
 import com.ixvavia.voa.parser.NewsFeedItem;
 import com.ixvavia.voa.reader.CachingNewsFeedItemDetailReader;
 import com.ixvavia.voa.urdu.lite.R;
@@ -100,6 +104,35 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A quick horizontal swipe over the view, rightward for a positive distance.
+	 */
+	protected static void fling(View view, float distance) {
+		long t = SystemClock.uptimeMillis();
+		float x = distance > 0 ? 10 : 10 - distance;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + distance * i / 5, 100, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + distance, 100, 0));
+		idle();
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Taps the first row of the selected tab and opens the detail it starts, once it shows.
+	 */
+	protected NewsItemDetailActivity openFirstItem(NewsFeedActivity activity) {
+		ListView list = list(activity);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		NewsItemDetailActivity detail = start(NewsItemDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+		waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.newsDetailTextView).length() > 0);
+		return detail;
 	}
 
 	protected static BaseListFragment selectedList(NewsFeedActivity activity) {

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -21,8 +22,8 @@ import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,16 @@ public class NewsFeedActivityTest extends AppTest {
 		assertEquals(Color.BLACK, title.getCurrentTextColor());
 		assertEquals("2026-12-15 09:40", text(list.getChildAt(0), R.id.feedItemTimestamp));
 		assertNotEquals(color(list.getChildAt(0).getBackground()), color(list.getChildAt(1).getBackground()));
+	}
+
+	@Test
+	public void thumbnailsComeFromTheServerAndARowWithoutAnImageHidesItsOwn() {
+		NewsFeedActivity activity = startFeed();
+		ListView list = list(activity);
+		waitUntil(() -> width((ImageView) list.getChildAt(0).findViewById(R.id.feedItemThumbnail)) == 12);
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.feedItemThumbnail).getVisibility());
+		NewsItemDetailActivity detail = openFirstItem(activity);
+		waitUntil(() -> width((ImageView) detail.findViewById(R.id.newsDetailImage)) == 12);
 	}
 
 	@Test
@@ -191,29 +202,16 @@ public class NewsFeedActivityTest extends AppTest {
 		throw new AssertionError("no dialog says " + start);
 	}
 
-	/**
-	 * A quick horizontal swipe over the view, rightward for a positive distance.
-	 */
-	private static void fling(View view, float distance) {
-		long t = SystemClock.uptimeMillis();
-		float x = distance > 0 ? 10 : 10 - distance;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + distance * i / 5, 100, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + distance, 100, 0));
-		idle();
-	}
-
 	private static float sp(NewsFeedActivity activity, int size) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, activity.getResources().getDisplayMetrics());
+	}
+
+	private static int width(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
 	}
 
 	private static int color(Drawable background) {
 		return ((ColorDrawable) background.getCurrent()).getColor();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 }
