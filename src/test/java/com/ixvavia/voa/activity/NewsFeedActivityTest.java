@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -35,6 +37,7 @@ import com.ixvavia.voa.urdu.lite.R;
 import com.ixvavia.voa.util.UserPreferences;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -117,9 +120,21 @@ public class NewsFeedActivityTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheStartShowsTheNetworkErrorAndTheNoDataRow() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		NewsFeedActivity activity = start(NewsFeedActivity.class, null);
+		dialogSaying("It seems that you do not have internet connection");
+		assertTrue(selectedList(activity).getListAdapter() instanceof NoDataArrayAdapter);
+		assertTrue(text(list(activity).getChildAt(0), R.id.feedItemTextView).length() > 0);
+	}
+
+	@Test
 	public void flingsWrapAroundTheThreeTabsAndTheFirstSwitchShowsTheSwipeHint() {
 		NewsFeedActivity activity = startFeed();
 		ActionBar bar = activity.getSupportActionBar();
+		// The short list's end is in view at once.
+		assertTrue(UserPreferences.isTabReselectionMessageShown(activity));
 		fling(list(activity), 300);
 		assertEquals(2, bar.getSelectedNavigationIndex());
 		assertFalse(UserPreferences.isTabSwipeMessageShown(activity));
