@@ -3,6 +3,7 @@ package com.ixvavia.voa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -175,6 +176,22 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no menu item " + title);
+	}
+
+	/**
+	 * Waits for the shown alert whose message starts with these words.
+	 */
+	protected static AlertDialog dialogSaying(String start) {
+		List<AlertDialog> found = new ArrayList<>();
+		waitUntil(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith(start)) {
+					found.add((AlertDialog) dialog);
+				}
+			}
+			return !found.isEmpty();
+		});
+		return found.get(0);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class NewsFeedActivityTest extends AppTest {
 		stopServer();
 		NewsFeedActivity activity = start(NewsFeedActivity.class, null);
 		waitUntil(() -> selectedList(activity).getListAdapter() instanceof NoDataArrayAdapter);
-		assertTrue(shadowOf(dialogSaying("Data download failed!")).getMessage().length() > 0);
+		dialogSaying("Data download failed!");
 		assertEquals(View.VISIBLE, list(activity).getChildAt(0).getVisibility());
 
 		startServer();
@@ -206,15 +206,6 @@ public class NewsFeedActivityTest extends AppTest {
 		ShadowDialog.reset();
 		feed.pause().resume();
 		assertNull(shownDialog(AlertDialog.class));
-	}
-
-	private static AlertDialog dialogSaying(String start) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).startsWith(start)) {
-				return (AlertDialog) dialog;
-			}
-		}
-		throw new AssertionError("no dialog says " + start);
 	}
 
 	private static float sp(NewsFeedActivity activity, int size) {

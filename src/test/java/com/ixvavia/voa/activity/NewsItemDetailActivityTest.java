@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.text.ClipboardManager;
+import android.widget.ListView;
 
 import com.ixvavia.voa.AppTest;
 import com.ixvavia.voa.urdu.lite.R;
@@ -53,6 +54,16 @@ public class NewsItemDetailActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
 		shadowOf(detail).clickMenuItem(android.R.id.home);
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void aFailedDetailDownloadShowsTheError() {
+		NewsFeedActivity activity = startFeed();
+		ListView list = list(activity);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		stopServer();
+		start(NewsItemDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+		dialogSaying("Data download failed!");
 	}
 
 	@Test
