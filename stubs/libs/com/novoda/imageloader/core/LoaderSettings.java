@@ -17,7 +17,7 @@ public class LoaderSettings {
 
 	private LoaderSettings(SettingsBuilder builder, Context context) {
 		disconnectOnEveryCall = builder.disconnectOnEveryCall;
-		cache = builder.cache != null ? builder.cache : new LruBitmapCache(context);
+		cache = builder.cache;
 		connectionTimeout = builder.connectionTimeout;
 		readTimeout = builder.readTimeout;
 	}

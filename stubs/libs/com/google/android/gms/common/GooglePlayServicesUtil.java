@@ -12,11 +12,11 @@ import android.content.pm.PackageManager;
 
 public class GooglePlayServicesUtil {
 
-	public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+	private static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
-	public static final int SUCCESS = 0;
+	private static final int SUCCESS = 0;
 
-	public static final int SERVICE_MISSING = 1;
+	private static final int SERVICE_MISSING = 1;
 
 	public static int isGooglePlayServicesAvailable(Context context) {
 		try {
