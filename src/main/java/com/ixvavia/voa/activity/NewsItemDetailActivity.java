@@ -115,7 +115,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 		menu.add("refresh").setIcon(R.drawable.ic_menu_refresh).setShowAsAction(1);
 		menu.add(SHARE_NEWS).setIcon(R.drawable.ic_menu_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		menu.add("Rate Us").setIcon(R.drawable.ic_menu_star).setShowAsAction(0);
-		menu.add(SHARE_NEWS).setIcon(R.drawable.ic_menu_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+		menu.add("Help").setIcon(android.R.drawable.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		menu.add(COPY_URL).setIcon(R.drawable.ic_menu_copy).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return true;
 	}

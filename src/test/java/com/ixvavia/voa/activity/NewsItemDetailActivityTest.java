@@ -29,7 +29,7 @@ public class NewsItemDetailActivityTest extends AppTest {
 	private static final String LINK = "https://news.example.org/urdu/pakistan-1.html";
 
 	@Test
-	public void theMenuCopiesTheUrlSharesRatesAndGoesHome() {
+	public void theMenuCopiesTheUrlSharesRatesOpensHelpAndGoesHome() {
 		NewsItemDetailActivity detail = openFirstItem(startFeed());
 		clickMenu(detail, "Copy News URL");
 		assertEquals(LINK, ((ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
@@ -52,6 +52,8 @@ public class NewsItemDetailActivityTest extends AppTest {
 
 		clickMenu(detail, "Rate Us");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+		clickMenu(detail, "Help");
+		assertEquals(HelpActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(detail).clickMenuItem(android.R.id.home);
 		assertTrue(detail.isFinishing());
 	}
