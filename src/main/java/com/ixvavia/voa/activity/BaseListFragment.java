@@ -169,7 +169,7 @@ public class BaseListFragment extends SherlockListFragment {
 							(firstVisibleItem + visibleItemCount >= totalItemCount) && 
 									UserPreferences.isTabReselectionMessageShown(getActivity()) == false) {
 						UserPreferences.setTabReselectionMessageShown(getActivity());
-						new CustomDialog(getActivity()).showDialog(5);
+						new CustomDialog(getActivity()).showDialog(CustomDialog.DIALOG_TAB_RESELECTION_SCROLLS_TO_TOP);
 					}
 				}
 			};

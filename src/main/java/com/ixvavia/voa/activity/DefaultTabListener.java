@@ -57,7 +57,7 @@ public class DefaultTabListener<T extends Fragment> implements ActionBar.TabList
 				@Override
 				public void run() {
 					UserPreferences.setTabSwipeMessageShown(activity);
-					new CustomDialog(activity).showDialog(4);
+					new CustomDialog(activity).showDialog(CustomDialog.DIALOG_TAB_SWIPE);
 				}
 			}, 500);
 		}

@@ -67,7 +67,7 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 		Tab tab;
 		tab = actionBar.newTab().setIcon(R.drawable.pakistan)
 				.setTabListener(new DefaultTabListener<BaseListFragment>(this,
-						"\u067e\u0627\u06a9\u0633\u062a\u0627\u0646", BaseListFragment.class));
+						FeedHolder.LOCAL_PAKISTAN_TREEN_TITLE, BaseListFragment.class));
 
 		actionBar.addTab(tab);
 		// FeedHolder's tab list keeps the same order as the action bar tabs.
@@ -75,14 +75,14 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 
 		tab = actionBar.newTab().setIcon(R.drawable.world_wide)
 				.setTabListener(new DefaultTabListener<BaseListFragment>(this,
-						"\u062f\u0646\u06cc\u0627 \u0628\u06be\u0631 \u0633\u06d2", BaseListFragment.class));
+						FeedHolder.LOCAL_DUNYIAN_BHER_SEY_TITLE, BaseListFragment.class));
 
 		actionBar.addTab(tab);
 		FeedHolder.getInstance().getTabs().add(tab);
 
 		tab = actionBar.newTab().setIcon(R.drawable.art_and_science)
 				.setTabListener(new DefaultTabListener<BaseListFragment>(this,
-						"\u0622\u0631\u0679 \u0627\u0648\u0631 \u0633\u0627\u0626\u0646\u0633", BaseListFragment.class));
+						FeedHolder.LOCAL_SCIENCE_TITLE, BaseListFragment.class));
 
 		actionBar.addTab(tab);
 		FeedHolder.getInstance().getTabs().add(tab);
@@ -308,7 +308,7 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 		  R.drawable.ic_menu_star);
 		  mitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-		  mitem = menu.add("Settings").setIcon(
+		  mitem = menu.add(SETTINGS_MENU_ITEM).setIcon(
 		  android.R.drawable.ic_menu_preferences);
 		  mitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 

@@ -112,9 +112,9 @@ public class NewsItemDetailActivity extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Menu clicks are matched by title string, so a title changed here must also change in
 		// onOptionsItemSelected.
-		menu.add("refresh").setIcon(R.drawable.ic_menu_refresh).setShowAsAction(1);
+		menu.add("refresh").setIcon(R.drawable.ic_menu_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		menu.add(SHARE_NEWS).setIcon(R.drawable.ic_menu_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		menu.add("Rate Us").setIcon(R.drawable.ic_menu_star).setShowAsAction(0);
+		menu.add("Rate Us").setIcon(R.drawable.ic_menu_star).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		menu.add("Help").setIcon(android.R.drawable.ic_menu_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		menu.add(COPY_URL).setIcon(R.drawable.ic_menu_copy).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 		return true;
@@ -413,7 +413,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 						// This and the swipe message can both be posted to show at 500 ms.
 						tv.postDelayed(new Runnable() {
 							public void run() {
-								new CustomDialog(NewsItemDetailActivity.this).showDialog(3);
+								new CustomDialog(NewsItemDetailActivity.this).showDialog(CustomDialog.DIALOG_RATE_US);
 							}
 						}, 500);
 					}
@@ -423,7 +423,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 							public void run() {
 								// Only the in-memory flag is set, and only when the runnable runs.
 								isSwipeMessageAlreadyShown = true;
-								new CustomDialog(NewsItemDetailActivity.this).showDialog(1);
+								new CustomDialog(NewsItemDetailActivity.this).showDialog(CustomDialog.DIALOG_SWIPE);
 							}
 						}, 500);
 					}
