@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class NewsItemDetailActivity extends SherlockActivity {
 	private static final String TAG = NewsItemDetailActivity.class.getName();
-	private static final String FEED_ITEM_URL_KEY = "feedItemUrl";
+	private static final String FEED_ITEM_KEY = "feedItemUrl";
 	private static final String SHARE_NEWS = "Share This News";
 	private static final String COPY_URL = "Copy News URL";
 
@@ -277,7 +277,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (feedItem != null) {
-			outState.putSerializable(FEED_ITEM_URL_KEY, feedItem);
+			outState.putSerializable(FEED_ITEM_KEY, feedItem);
 		}
 	}
 

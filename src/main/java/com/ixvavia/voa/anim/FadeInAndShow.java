@@ -19,13 +19,13 @@ public class FadeInAndShow {
         // One Animation instance is shared by all the views.
         Animation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(1000);
-        anim.setAnimationListener(new HidingAnimationListener());
+        anim.setAnimationListener(new ShowingAnimationListener());
         for (View v : views) {
             v.startAnimation(anim);
         }
     }
 
-    private class HidingAnimationListener implements Animation.AnimationListener {
+    private class ShowingAnimationListener implements Animation.AnimationListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {

@@ -24,18 +24,18 @@ public class JsonNewsFeedDetailParser {
       JSONObject item = new JSONObject(json);
       
       // The "group" value is passed as the category.
-      NewsFeedItemDetail temp = new NewsFeedItemDetail(item.getString("title"),
-                                                        item.getString("group"));
+      NewsFeedItemDetail detail = new NewsFeedItemDetail(item.getString("title"),
+                                                          item.getString("group"));
       
-      temp.setUpdatedOn(item.getString("lastUpdated"));
-      temp.setDetail(item.getString("detail"));
+      detail.setUpdatedOn(item.getString("lastUpdated"));
+      detail.setDetail(item.getString("detail"));
 
       // summary carries the detail text as well
-      temp.setSummary(item.getString("detail"));
-      temp.setUrl(item.getString("url"));
+      detail.setSummary(item.getString("detail"));
+      detail.setUrl(item.getString("url"));
       
     
-      return temp;
+      return detail;
     } catch (JSONException e) {
       throw new IllegalStateException(e.getMessage(), e);
     }

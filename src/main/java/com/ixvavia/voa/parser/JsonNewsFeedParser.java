@@ -42,17 +42,17 @@ public class JsonNewsFeedParser {
         JSONObject item = array.getJSONObject(i);
         
         // add to list 
-        NewsFeedItem temp = new NewsFeedItem(item.getString("title"),
-                                             item.getString("group"));
+        NewsFeedItem feedItem = new NewsFeedItem(item.getString("title"),
+                                                 item.getString("group"));
         // The summary reuses the title.
-        temp.setSummary(item.getString("title"));
-        temp.setUrl(item.getString("url"));
-        temp.setUpdatedOn(item.getString("lastUpdated"));
-        temp.setId(item.getString("id"));
+        feedItem.setSummary(item.getString("title"));
+        feedItem.setUrl(item.getString("url"));
+        feedItem.setUpdatedOn(item.getString("lastUpdated"));
+        feedItem.setId(item.getString("id"));
         // The key must be present, but an empty value is accepted; the list adapter then hides the
         // thumbnail.
-        temp.setThumbnail(item.getString("image"));
-        items.add(temp);
+        feedItem.setThumbnail(item.getString("image"));
+        items.add(feedItem);
       }
       
       feed.setNewsFeedItems(items);

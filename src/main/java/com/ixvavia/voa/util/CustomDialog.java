@@ -43,18 +43,18 @@ public class CustomDialog {
 	}
 
 	/**
-	 * iconContext is a drawable resource id; the layout must contain R.id.Title and R.id.icon.
+	 * iconId is a drawable resource id; the layout must contain R.id.Title and R.id.icon.
 	 */
-	private View setTitle(String title, int iconContext) {
+	private View createTitleView(String title, int iconId) {
 		View customTitle = View.inflate(context, R.layout.custom_dialog_title,
 				null);
 
-		TextView Tview = (TextView) customTitle.findViewById(R.id.Title);
+		TextView titleView = (TextView) customTitle.findViewById(R.id.Title);
 		ImageView img = (ImageView) customTitle.findViewById(R.id.icon);
-		img.setImageResource(iconContext);
-		Tview.setGravity(Gravity.RIGHT);
-		Tview.setTypeface(font);
-		Tview.setText(Html.fromHtml(UrduReshaper.reshapeIfRequired(title)));
+		img.setImageResource(iconId);
+		titleView.setGravity(Gravity.RIGHT);
+		titleView.setTypeface(font);
+		titleView.setText(Html.fromHtml(UrduReshaper.reshapeIfRequired(title)));
 		return customTitle;
 	}
 
@@ -71,27 +71,27 @@ public class CustomDialog {
 	}
 
 	 /**
-	  * dialogContext is a layout resource id. It is inflated with no parent.
+	  * layoutId is a layout resource id. It is inflated with no parent.
 	  */
-	 private View getCustomDialogViewInstance(int dialogContext) {
-		LayoutInflater factory = (LayoutInflater) context
+	 private View getCustomDialogViewInstance(int layoutId) {
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = factory.inflate(dialogContext, null);
+		View view = inflater.inflate(layoutId, null);
 		return view;
 	}
 
 	 /**
 	  * Unknown types, including DIALOG_PAID_VERSION_INFO, return without showing anything. A null
-	  * view from a builder, as when the swipe hint was already seen, also shows nothing.
+	  * view from a show method, as when the swipe hint was already seen, also shows nothing.
 	  */
 	 public void showDialog(int dialogType) {
 		 if(context != null){
-			 AlertDialog.Builder dialog = new AlertDialog.Builder(
+			 AlertDialog.Builder builder = new AlertDialog.Builder(
 						context);
 
-				// The dialog is created before any builder runs so that their button listeners can
-				// dismiss this same instance.
-				final AlertDialog customDialog = dialog.create();
+				// The dialog is created before any show method builds its view, so that their button
+				// listeners can dismiss this same instance.
+				final AlertDialog customDialog = builder.create();
 				View view;
 				switch (dialogType) {
 				case DIALOG_SWIPE:
@@ -138,7 +138,7 @@ public class CustomDialog {
 			 
 			 UserPreferences.setSwipeMessageShown(context);
 			String title = "سوائپ شارٹ کٹ";
-			customDialog.setCustomTitle(setTitle(title, R.drawable.swipe_left_or_right));
+			customDialog.setCustomTitle(createTitleView(title, R.drawable.swipe_left_or_right));
 			customDialog.setCancelable(true);
 			
 			String message = "خبروں کی تفصیل کے صفحے پر دائیں یا بائیں سوائپ کرنے سے آپ واپس ہوم پیج پر جا سکتے ہیں";
@@ -151,7 +151,7 @@ public class CustomDialog {
 			btnOK.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					UserPreferences.setSwipeMessageShown(context);
 					customDialog.dismiss();
 				}
@@ -171,7 +171,7 @@ public class CustomDialog {
 		 
 		 UserPreferences.setSwipeMessageShown(context);
 		String title = "سوائپ شارٹ کٹ";
-		customDialog.setCustomTitle(setTitle(title, R.drawable.swipe_left_or_right));
+		customDialog.setCustomTitle(createTitleView(title, R.drawable.swipe_left_or_right));
 		customDialog.setCancelable(true);
 		
 		String message = "<br/><br/>دائیں اور بائیں سوائپ سے آپ ایک ٹیب سے دوسرے ٹیب میں جا سکتے ہیں-";
@@ -184,7 +184,7 @@ public class CustomDialog {
 		btnOK.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserPreferences.setTabSwipeMessageShown(context);
 				customDialog.dismiss();
 			}
@@ -202,7 +202,7 @@ public class CustomDialog {
 		 
 		 UserPreferences.setSwipeMessageShown(context);
 		String title = "شارٹ کٹ";
-		customDialog.setCustomTitle(setTitle(title, R.drawable.tap_gesture));
+		customDialog.setCustomTitle(createTitleView(title, R.drawable.tap_gesture));
 		customDialog.setCancelable(true);
 		
 		String message = "<br/><br/>سلیکٹڈ ٹیب پر دوبارہ کلک کرنے سے آپ واپس لسٹ کے شروع میں جا سکتے ہیں";
@@ -215,7 +215,7 @@ public class CustomDialog {
 		btnOK.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserPreferences.setTabReselectionMessageShown(context);
 				customDialog.dismiss();
 			}
@@ -238,7 +238,7 @@ public class CustomDialog {
 		message += " آپ کی راۓ بہت سے دوسرے لوگوں کے لیے سود مند ثابت ہو سکتی ہے ۔  ";
 		message += "<br/><br/> ہم آپ کی توجہ کے لیے مشکور ہیں۔ ";
 		String title = "آپ کی راۓ";
-		customDialog.setCustomTitle(setTitle(title, R.drawable.ic_dialog_alert));
+		customDialog.setCustomTitle(createTitleView(title, R.drawable.ic_dialog_alert));
 		customDialog.setCancelable(true);
 		
 		setMessage(message, view);
@@ -253,7 +253,7 @@ public class CustomDialog {
 		btnNoNever.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View view) {
+			public void onClick(View v) {
 				UserPreferences.setNeverRate(context);
 				customDialog.dismiss();
 			}
@@ -264,7 +264,7 @@ public class CustomDialog {
 		btnNo.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UserPreferences.resetNewsDetailViewCount(context);
 				customDialog.dismiss();
 			}
@@ -275,7 +275,7 @@ public class CustomDialog {
 		btnOK.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The flag is saved before the store is opened.
 				UserPreferences.setRatingIsDoneByUser(context);
 				customDialog.dismiss();
