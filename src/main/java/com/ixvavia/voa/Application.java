@@ -34,8 +34,7 @@ public class Application extends android.app.Application {
 
 		// The sweep runs off the main thread on every start, so startup does not wait on disk
 		// deletes.
-		ClearCacheTask clearCacheTask = new ClearCacheTask();
-		clearCacheTask.execute();
+		new ClearCacheTask().execute();
 		
 		// Timeouts are in milliseconds: 20 s to connect and 30 s to read an image.
 		LoaderSettings settings = new LoaderSettings.SettingsBuilder()
@@ -78,8 +77,7 @@ public class Application extends android.app.Application {
 	public void onLowMemory() {
 		super.onLowMemory();
 		
-		ClearCacheTask clearCacheTask = new ClearCacheTask();
-		clearCacheTask.execute();
+		new ClearCacheTask().execute();
 		
 		// Low memory also empties the cached item details, not just old files on disk.
 		CachingNewsFeedItemDetailReader.getInstance().clear();

@@ -104,7 +104,7 @@ public class BaseListFragment extends SherlockListFragment {
 			View v = this.getView();
 			if(v != null) {
 				ListView lv = (ListView) v.findViewById(android.R.id.list);
-				View emptyTextView = (View) v.findViewById(android.R.id.empty);
+				View emptyTextView = v.findViewById(android.R.id.empty);
 				emptyTextView.setVisibility(View.INVISIBLE);
 				lv.setVisibility(View.VISIBLE);
 			}

@@ -40,7 +40,7 @@ public class FlingToBackButtonGestureDetector extends GestureDetector.SimpleOnGe
 			if (diff > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // To the left
 				Util.tryPressingBackButton(activity);
 
-			} else if (diff < (-1 * SWIPE_MIN_DISTANCE) && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // from right
+			} else if (diff < -SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // from right
 				Util.tryPressingBackButton(activity);
 			}
 

@@ -168,8 +168,7 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 		protected NewsFeed doInBackground(String... params) {
 			try {
 				this.reader = new VoaNewsFeedReader();
-				NewsFeed feed = reader.read();
-				return feed;
+				return reader.read();
 			} catch (Exception e) {
 				// Marks an error as opposed to a user cancel. A user cancel has already closed the
 				// dialog, so onCancelled dismisses it and reports the error only after a failure.
@@ -226,8 +225,7 @@ public class NewsFeedActivity extends SherlockFragmentActivity implements
 				onFeedReaderDone(true);
 			} else {
 				if (failed) {
-					Context context = NewsFeedActivity.this;
-					NetworkUtils.showDownloadErrorMessage(context);
+					NetworkUtils.showDownloadErrorMessage(NewsFeedActivity.this);
 					onFeedReaderDone(false);
 				}
 			}

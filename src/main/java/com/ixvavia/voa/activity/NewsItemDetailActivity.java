@@ -136,8 +136,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 		} else if (SHARE_NEWS.equals(item.getTitle())) {
 			share();
 		} else if ("Help".equals(item.getTitle())) {
-			Intent helpIntent = new Intent(this, HelpActivity.class);
-			startActivity(helpIntent);
+			startActivity(new Intent(this, HelpActivity.class));
 		}
 		// Every selection, handled or not, still goes on to the superclass.
 		return super.onOptionsItemSelected(item);
@@ -193,8 +192,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 	private void refresh() {
 		// With refresh true, the reader is told to refresh and the progress dialog shows even if
 		// the URL is cached.
-		FeedItemDetailReaderTask task = new FeedItemDetailReaderTask(feedItem.getUrl(), true);
-		task.execute();
+		new FeedItemDetailReaderTask(feedItem.getUrl(), true).execute();
 	}
 
 	@Override
@@ -300,8 +298,7 @@ public class NewsItemDetailActivity extends SherlockActivity {
 
 	private void startFeedDetailTask() {
 		if (feedItem != null && feedItem.getUrl() != null) {
-			FeedItemDetailReaderTask task = new FeedItemDetailReaderTask(feedItem.getUrl());
-			task.execute();
+			new FeedItemDetailReaderTask(feedItem.getUrl()).execute();
 		} else {
 			Toast.makeText(this, "FeedItem or its URL is null. Cannot show the view.", Toast.LENGTH_LONG).show();
 		}

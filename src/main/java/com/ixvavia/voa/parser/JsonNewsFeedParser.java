@@ -27,9 +27,7 @@ public class JsonNewsFeedParser {
     try {
       JSONObject jsonObject = new JSONObject(json);
       
-      String date = jsonObject.getString("publishedOnDateAsString");
-      
-      feed.setPublishedOnDateAsString(date);
+      feed.setPublishedOnDateAsString(jsonObject.getString("publishedOnDateAsString"));
       
       JSONArray array = jsonObject.getJSONArray("entries");
       int count = array.length();

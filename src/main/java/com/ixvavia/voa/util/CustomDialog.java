@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +65,7 @@ public class CustomDialog {
 		 tv.setMaxLines(7);
 	tv.setGravity(Gravity.RIGHT);
 	tv.setTypeface(font);
-	Spanned html = Html.fromHtml(UrduReshaper.reshapeIfRequired(message));
-	tv.setText(html);
+	tv.setText(Html.fromHtml(UrduReshaper.reshapeIfRequired(message)));
 	}
 
 	 /**
@@ -76,8 +74,7 @@ public class CustomDialog {
 	 private View getCustomDialogViewInstance(int layoutId) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layoutId, null);
-		return view;
+		return inflater.inflate(layoutId, null);
 	}
 
 	 /**

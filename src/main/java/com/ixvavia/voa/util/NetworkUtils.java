@@ -16,8 +16,7 @@ public class NetworkUtils {
 		String message = "It seems that you do not have internet connection at the moment.\n\nPlease check your network configuration and try again.";
 		builder.setMessage(message).setCancelable(true).setTitle("Network Error")
 				.setNeutralButton("OK", null);
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 
 	}
 
@@ -54,8 +53,7 @@ public class NetworkUtils {
 		String message = "Data download failed! This is most probably due to a network error.\n\nPlease check your network configuration and try again.";
 		builder.setMessage(message).setCancelable(true).setTitle("Network Error")
 				.setNeutralButton("OK", null);
-		AlertDialog alert = builder.create();
-		alert.show();
+		builder.create().show();
 
 	}
 }

@@ -14,12 +14,10 @@ public class Util {
     public static void tryPressingBackButton(Activity activity){
         if(activity != null){
             try{
-                KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-                activity.dispatchKeyEvent(keyEvent);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 
                 // The up event must follow the down event, because back is handled on key up.
-                KeyEvent keyEvent1 = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-                activity.dispatchKeyEvent(keyEvent1);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
             catch(Exception e){}
             
